@@ -104,7 +104,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                 case CameraMetadata.FLASH_STATE_PARTIAL:
                     return FlashState.FIRED;
                 default:
-                    Diagnostics.log(
+                    Logger.error(
                             "C2CameraCaptureResult", "Undefined flash state: " + flashStateCode);
                     return FlashState.UNKNOWN;
             }
@@ -138,7 +138,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                 case CameraMetadata.CONTROL_AWB_STATE_INACTIVE:
                     return AwbState.INACTIVE;
                 default:
-                    Diagnostics.log(
+                    Logger.error(
                             "C2CameraCaptureResult", "Undefined awb state: " + awbStateCode);
                     return AwbState.UNKNOWN;
             }
@@ -171,7 +171,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                 case CameraMetadata.CONTROL_AF_STATE_PASSIVE_UNFOCUSED:
                     return AfState.PASSIVE_NOT_FOCUSED;
                 default:
-                    Diagnostics.log(
+                    Logger.error(
                             "C2CameraCaptureResult", "Undefined af state: " + afStateCode);
                     return AfState.UNKNOWN;
             }
@@ -197,7 +197,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                 case CameraMetadata.CONTROL_AE_STATE_INACTIVE:
                     return AeState.INACTIVE;
                 default:
-                    Diagnostics.log(
+                    Logger.error(
                             "C2CameraCaptureResult", "Undefined ae state: " + aeStateCode);
                     return AeState.UNKNOWN;
             }
@@ -319,7 +319,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                 ((SurfaceTexture) payload).release();
                 return;
             default:
-                Assertions.verify(null, ((FutureHolder) target).set(null));
+                Checks.checkState(null, ((FutureCompleter) target).set(null));
         }
     }
 
@@ -344,9 +344,9 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                 throw new IllegalStateException("Future should never fail. Did it get completed by GC?", e);
             default:
                 if (e instanceof FutureCancelledException) {
-                    Assertions.verify(null, ((CancellableFuture) payload).cancel(false));
+                    Checks.checkState(null, ((CancellableFuture) payload).cancel(false));
                 } else {
-                    Assertions.verify(null, ((FutureHolder) target).set(null));
+                    Checks.checkState(null, ((FutureCompleter) target).set(null));
                 }
                 return;
         }
@@ -365,7 +365,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
         ArrayList styles = new ArrayList();
         try {
             WebvttHeaderParser.validateFileHeader((VttBuffer) target);
-        } catch (ParserException e) {
+        } catch (ParseFailure e) {
             throw new IllegalArgumentException(e);
         }
         // Skips the rest of the header, up to and including the first empty line.
@@ -607,7 +607,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                                             String fontSize = AsciiCase.toLowerCase(value);
                                             Matcher matcher = WebvttCssParser.FONT_SIZE_PATTERN.matcher(fontSize);
                                             if (!matcher.matches()) {
-                                                LogWriter.warn("WebvttCssParser", "Invalid font-size: '" + value + "'.");
+                                                Logger.warn("WebvttCssParser", "Invalid font-size: '" + value + "'.");
                                                 break;
                                             }
                                             String unit = matcher.group(2);

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum AwbState {
+    UNKNOWN, INACTIVE, METERING, CONVERGED, LOCKED
+}

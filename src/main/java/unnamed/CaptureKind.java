@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum CaptureKind {
+    STREAM_SHARING
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The caller's resource. */
+public interface ClosableResource {
+
+    void close() throws Exception;
+}

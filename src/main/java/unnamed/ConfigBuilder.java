@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ConfigBuilder {
+
+    UseCaseSettings createProxy();
+
+    EditableConfig getDataSource();
+}

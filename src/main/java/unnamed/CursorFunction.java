@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface CursorFunction {
+
+    Object apply(Object obj);
+}

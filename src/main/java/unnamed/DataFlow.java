@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The stream of a store's values. */
+public interface DataFlow {
+}

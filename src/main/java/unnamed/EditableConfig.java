@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options that can be changed. */
+public interface EditableConfig {
+}

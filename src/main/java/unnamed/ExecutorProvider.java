@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class ExecutorProvider {
+    public static final Executor DEFAULT = TaskExecutor.INSTANCE;
+}

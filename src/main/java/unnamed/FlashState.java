@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum FlashState {
+    UNKNOWN, NONE, READY, FIRED
+}

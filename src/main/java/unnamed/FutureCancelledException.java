@@ -1,0 +1,6 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+public class FutureCancelledException extends CancellationException {
+}

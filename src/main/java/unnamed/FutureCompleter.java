@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.concurrent.CompletableFuture;
+
+/** Completes its future; set and setException give false when it was already complete. */
+public class FutureCompleter extends CompletableFuture<Object> implements CancellableFuture {
+
+    public boolean set(Object value) {
+        return complete(value);
+    }
+
+    public boolean setException(Throwable error) {
+        return completeExceptionally(error);
+    }
+}

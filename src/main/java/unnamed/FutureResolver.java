@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface FutureResolver {
+
+    Object setFutureResult(FutureCompleter result);
+
+    void onComplete(Object obj);
+
+    void closeWithError(Throwable error);
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface HistoryCallback extends Callback {
+}

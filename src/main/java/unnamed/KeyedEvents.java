@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A key's pending events. */
+public class KeyedEvents {
+    public LabelMultimap eventsByLabel;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class ListBuilder extends ArrayList<Object> {
+
+    public ListBuilder(int capacity) {
+        super(capacity);
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public record MetadataEntry(String name, String value) {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds the pending requests by key. */
+public class PairSet {
+    public Object requests = new RequestMap();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A named payload encoding. */
+public record PayloadEncoding(String name) {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResultSink {
+
+    void succeed(Object result);
+
+    void fail(Exception e);
+}

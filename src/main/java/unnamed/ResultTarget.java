@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The tag a capture result carries. */
+public interface ResultTarget {
+}

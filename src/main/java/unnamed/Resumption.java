@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where an update resumes once done. */
+public interface Resumption {
+}

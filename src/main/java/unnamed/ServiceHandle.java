@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The caller's service handle. */
+public interface ServiceHandle {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The use case that shares one stream. */
+public class SharedStreamUseCase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Implemented by the caller's key enum. */
+public interface SignalKey {
+}

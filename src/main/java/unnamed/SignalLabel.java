@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The caller's label. */
+public interface SignalLabel {
+}

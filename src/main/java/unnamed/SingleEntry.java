@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The caller's request. */
+public interface SingleEntry {
+}

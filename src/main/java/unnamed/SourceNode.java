@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The caller's node. */
+public interface SourceNode {
+
+    SourceNode copy();
+}

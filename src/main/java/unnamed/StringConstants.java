@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class StringConstants {
+    public static final String DEFAULT = "";
+}

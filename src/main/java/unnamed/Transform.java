@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Transform {
+
+    Object apply(Object value);
+}

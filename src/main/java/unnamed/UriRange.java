@@ -1,0 +1,14 @@
+package unnamed;
+
+/** A URI with a start and a length. */
+public final class UriRange {
+    public final String uri;
+    public final long start;
+    public final long length;
+
+    public UriRange(String uri, long start, long length) {
+        this.uri = uri;
+        this.start = start;
+        this.length = length;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A use case's settings. */
+public interface UseCaseSettings {
+    ConfigOption CAPTURE_TYPE = new ConfigOption("captureType");
+}

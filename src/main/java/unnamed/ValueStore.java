@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ValueStore {
+
+    DataFlow getData();
+
+    Object update(Transform transform, Resumption continuation);
+}

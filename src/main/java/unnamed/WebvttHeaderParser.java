@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.nio.charset.StandardCharsets;
+
+public final class WebvttHeaderParser {
+
+    /** Consumes the first line, which must start with WEBVTT. */
+    public static void validateFileHeader(VttBuffer input) throws ParseFailure {
+        String line = input.readLine(StandardCharsets.UTF_8);
+        if (line == null || !line.startsWith("WEBVTT")) {
+            throw new ParseFailure("Expected WEBVTT. Got " + line, null);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.alipay.tscenter.biz.rpc.deviceFp;
+
+/** Stand-in for an RPC service interface of the mobile RPC library (not on Maven Central). */
+public interface BugTrackMessageService {
+}
