@@ -520,6 +520,11 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                             styleInput.setPosition(tokenStart);
                             WebvttCssParser.skipWhitespaceAndComments(styleInput);
                             String property = WebvttCssParser.parseIdentifier(styleInput, stringBuilder);
+                            // A declaration that does not start with a name is skipped a token at
+                            // a time, so the loop always moves on.
+                            if (property.isEmpty()) {
+                                WebvttCssParser.parseNextToken(styleInput, stringBuilder);
+                            }
                             if (!property.isEmpty() && ":".equals(WebvttCssParser.parseNextToken(styleInput, stringBuilder))) {
                                 WebvttCssParser.skipWhitespaceAndComments(styleInput);
                                 StringBuilder valueBuilder = new StringBuilder();

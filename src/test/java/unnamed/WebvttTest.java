@@ -117,4 +117,12 @@ public class WebvttTest {
         assertTrue(style.hasBackgroundColor);
         assertEquals(0x8000FF00, style.backgroundColor);
     }
+
+    @Test
+    public void declarationWithoutNameIsSkipped() {
+        WebvttCssStyle style = parse("WEBVTT\n\nSTYLE\n::cue { ;; color red; font-weight: bold; }\n\n"
+                + "00:00.000 --> 00:01.000\nx\n").get(0).styles.get(0);
+        assertEquals(1, style.bold);
+        assertTrue(!style.hasFontColor);
+    }
 }
