@@ -20,8 +20,8 @@ public final class ManifestXmlParser {
         }
         ParsedManifest manifest = new ParsedManifest();
         manifest.baseUri = baseUri;
-        manifest.majorVersion = Integer.parseInt(required(parser, "MajorVersion"));
-        manifest.minorVersion = Integer.parseInt(required(parser, "MinorVersion"));
+        manifest.majorVersion = parseInt(required(parser, "MajorVersion"));
+        manifest.minorVersion = parseInt(required(parser, "MinorVersion"));
         manifest.timeScale = parseLong(parser.getAttributeValue(null, "TimeScale"), 10000000L);
         manifest.duration = parseLong(parser.getAttributeValue(null, "Duration"), 0L);
         manifest.isLive = Boolean.parseBoolean(parser.getAttributeValue(null, "IsLive"));
@@ -44,7 +44,7 @@ public final class ManifestXmlParser {
                 // A chunk without t starts where the previous one ended.
                 String time = parser.getAttributeValue(null, "t");
                 if (time != null) {
-                    start = Long.parseLong(time);
+                    start = parseLong(time, 0L);
                 } else if (!stream.chunkStartTimes.isEmpty()) {
                     if (duration == -1) {
                         throw ParseFailure.malformedManifest("Unable to infer start time", null);
@@ -66,7 +66,20 @@ public final class ManifestXmlParser {
         return value;
     }
 
-    private static long parseLong(String value, long defaultValue) {
-        return value == null ? defaultValue : Long.parseLong(value);
+    // A number that does not parse makes the manifest malformed, like any other fault in it.
+    private static int parseInt(String value) throws ParseFailure {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            throw ParseFailure.malformedManifest(null, e);
+        }
+    }
+
+    private static long parseLong(String value, long defaultValue) throws ParseFailure {
+        try {
+            return value == null ? defaultValue : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            throw ParseFailure.malformedManifest(null, e);
+        }
     }
 }

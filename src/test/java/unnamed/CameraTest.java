@@ -88,6 +88,11 @@ public class CameraTest {
         assertTrue(info.equals(same));
         assertEquals(same.hashCode(), info.hashCode());
         assertFalse(info.equals(new ResolutionInfoValue(new Size(640, 480), new Rect(0, 0, 640, 480), 0)));
+        assertTrue(info.equals(info));
+        TypedHolder twin = new TypedHolder(new Size(640, 480), new Rect(0, 0, 640, 480), 90);
+        assertTrue(info.equals(twin));
+        assertEquals(info.hashCode(), twin.hashCode());
+        assertFalse(info.equals(new TypedHolder(new Size(640, 480), new Rect(0, 0, 640, 480), 0)));
         assertTrue(info.toString().contains("640x480") && info.toString().contains("90"));
     }
 

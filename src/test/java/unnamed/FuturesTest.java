@@ -157,6 +157,7 @@ public class FuturesTest {
 
     static class Sink implements ResultSink {
         final CompletableFuture<Object> got = new CompletableFuture<>();
+        volatile boolean failed;
 
         @Override
         public void succeed(Object result) {
@@ -165,6 +166,7 @@ public class FuturesTest {
 
         @Override
         public void fail(Exception e) {
+            failed = true;
             got.complete(e);
         }
     }
@@ -203,6 +205,7 @@ public class FuturesTest {
         Sink sink = new Sink();
         new TypedHolder((ClientProvider) () -> client, 0).runAsync(input, sink);
         assertEquals("handled in", sink.got.get(5, TimeUnit.SECONDS));
+        assertFalse(sink.failed);
         assertTrue(client.released.get(5, TimeUnit.SECONDS));
 
         IOException failure = new IOException("no");
@@ -210,11 +213,13 @@ public class FuturesTest {
         Sink failed = new Sink();
         new TypedHolder((ClientProvider) () -> failingClient, 0).runAsync(input, failed);
         assertSame(failure, failed.got.get(5, TimeUnit.SECONDS));
+        assertTrue(failed.failed);
         assertTrue(failingClient.released.get(5, TimeUnit.SECONDS));
 
         Sink noClient = new Sink();
         new TypedHolder((ClientProvider) () -> null, 0).runAsync(input, noClient);
         assertTrue(noClient.got.getNow(null) instanceof NullPointerException);
+        assertTrue(noClient.failed);
     }
 
     @Test

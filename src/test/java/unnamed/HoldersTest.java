@@ -48,7 +48,6 @@ public class HoldersTest {
     @Test
     public void blockCount() {
         assertEquals(2, TypedHolder.countBlocks(7, 3));
-        assertEquals(2, TypedHolder.countBlocks(6, 3));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class MediaTest {
         for (String xml : new String[] {
                 "<Other MajorVersion=\"2\" MinorVersion=\"0\"/>",
                 "<SmoothStreamingMedia MinorVersion=\"0\"/>",
+                "<SmoothStreamingMedia MajorVersion=\"two\" MinorVersion=\"0\"/>",
                 "<SmoothStreamingMedia MajorVersion=\"2\" MinorVersion=\"0\"><StreamIndex Name=\"v\"/></SmoothStreamingMedia>",
                 "<SmoothStreamingMedia MajorVersion=\"2\" MinorVersion=\"0\"><StreamIndex"}) {
             assertThrows(xml, ParseFailure.class, () -> parse(xml));

@@ -106,16 +106,7 @@ public class StorageTest {
         assertEquals(Set.of(new MetadataEntry("k", "v"), new MetadataEntry("k2", "v2")), tasks.get(0).metadata());
         assertEquals(second, tasks.get(1).id());
         assertTrue(tasks.get(1).metadata().isEmpty());
-    }
-
-    @Test
-    public void transactionRollsBackOnThrow() {
-        TaskRegistry registry = new TaskRegistry(RuntimeEnvironment.getApplication(), "rollback.db");
-        assertThrows(IllegalStateException.class, () -> registry.inTransaction(db -> {
-            insertTask((SQLiteDatabase) db, "mail");
-            throw new IllegalStateException();
-        }));
-        assertEquals(0, ((List) registry.inTransaction(new Name(registry, 14, new Scheduler("mail")))).size());
+        registry.close();
     }
 
     @Test

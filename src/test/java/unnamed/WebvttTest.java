@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +73,8 @@ public class WebvttTest {
         } catch (IllegalArgumentException e) {
             assertTrue(e.getCause() instanceof ParseFailure);
         }
+        // A byte order mark (EF BB BF) may stand before the header.
+        assertEquals("Hi", parse("\uFEFFWEBVTT\n\n00:00.000 --> 00:01.000\nHi\n").get(0).text);
     }
 
     @Test
@@ -119,9 +123,11 @@ public class WebvttTest {
     }
 
     @Test
-    public void declarationWithoutNameIsSkipped() {
-        WebvttCssStyle style = parse("WEBVTT\n\nSTYLE\n::cue { ;; color red; font-weight: bold; }\n\n"
-                + "00:00.000 --> 00:01.000\nx\n").get(0).styles.get(0);
+    public void declarationWithoutNameIsSkipped() throws Exception {
+        // Parsed on a daemon thread with a bounded wait: Robolectric's timeout only interrupts, so a
+        // loop that never ends would hang the build instead of failing.
+        WebvttCssStyle style = CompletableFuture.supplyAsync(() -> parse("WEBVTT\n\nSTYLE\n::cue { ;; color red; font-weight: bold; }\n\n"
+                + "00:00.000 --> 00:01.000\nx\n")).get(10, TimeUnit.SECONDS).get(0).styles.get(0);
         assertEquals(1, style.bold);
         assertTrue(!style.hasFontColor);
     }
