@@ -22,17 +22,15 @@ public final class BackendResponse {
 
     @Override
     public final boolean equals(Object other) {
-        boolean bool = true;
         if (other == this) {
             return true;
         } else if (other instanceof BackendResponse) {
             if (status.equals(((BackendResponse) other).status)) {
                 if (nextRequestWaitMillis == ((BackendResponse) other).nextRequestWaitMillis) {
-                    return bool;
+                    return true;
                 }
             }
-            bool = false;
-            return bool;
+            return false;
         } else {
             return false;
         }

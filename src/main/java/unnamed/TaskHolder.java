@@ -5,7 +5,6 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -263,7 +262,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
             default: {
                 GcmRouter router = (GcmRouter) target;
                 if (task.isSuccessful()) {
-                    BaseBundle messengerBundle = (Bundle) task.getResult();
+                    Bundle messengerBundle = (Bundle) task.getResult();
                     if (messengerBundle != null && messengerBundle.containsKey("google.messenger")) {
                         task = router.sendBundle(
                                 (Bundle) payload).continueWith(ExecutorProvider.DEFAULT, ResponseContinuation.INSTANCE);
@@ -327,7 +326,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
     public final Object execute() {
         TaskRegistry container = (TaskRegistry) ((TaskContainer) target).registry;
         container.getClass();
-        return (Iterable) container.inTransaction(new Name(container,
+        return container.inTransaction(new Name(container,
                 14,
                 (Scheduler) payload));
     }
@@ -708,8 +707,8 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
         com.alipay.android.phone.mrpc.core.ab config = new com.alipay.android.phone.mrpc.core.ab();
         config.a(gatewayUrl);
         com.alipay.android.phone.mrpc.core.h factory = new com.alipay.android.phone.mrpc.core.h(context);
-        target = (BugTrackMessageService) factory.a(BugTrackMessageService.class, config);
-        payload = (DataReportService) factory.a(DataReportService.class, config);
+        target = factory.a(BugTrackMessageService.class, config);
+        payload = factory.a(DataReportService.class, config);
     }
 
     public TaskHolder(Object target, int kind, Object payload) {

@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class EventStore {
-    public static final PayloadEncoding DEFAULT_ENCODING = new PayloadEncoding("raw");
-}

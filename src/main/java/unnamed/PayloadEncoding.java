@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A named payload encoding. */
-public record PayloadEncoding(String name) {
-}
