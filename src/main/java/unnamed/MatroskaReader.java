@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 /** The Matroska parse state that TypedHolder's element handlers read and set. */
 public class MatroskaReader {
-    private static final long UNSET_TIME = -9223372036854775807L;
+    public static final long UNSET_TIME = -9223372036854775807L;
 
     public final ExtractorOutput extractorOutput;
     public final VarintReader varintReader = new VarintReader();
