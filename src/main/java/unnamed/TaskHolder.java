@@ -72,8 +72,8 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
             if (entry.getKey() != null) {
                 throw new ClassCastException();
             }
-            List value = (List) entry.getValue();
-            if (!filterKeys(settings, value).equals(filterKeys((SettingsMap) holder.payload, value))) {
+            List keys = (List) entry.getValue();
+            if (!filterKeys(settings, keys).equals(filterKeys((SettingsMap) holder.payload, keys))) {
                 throw null;
             }
         }
@@ -274,18 +274,18 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
     }
 
     /**
-     * Returns a new map limited to the keys in list, leaving settings untouched. For example,
+     * Returns a new map limited to the keys given, leaving settings untouched. For example,
      * {a=1, b=2} with [b, c] gives {b=2}. Listed keys that are absent are skipped, and a null
      * settings throws NullPointerException.
      */
-    public static SettingsMap filterKeys(SettingsMap settings, List list) {
+    public static SettingsMap filterKeys(SettingsMap settings, List keys) {
         settings.getClass();
         Map values = settings.values;
         HashMap filtered = new HashMap<>(values);
-        HashSet hashSet = new HashSet<>(list);
-        for (String string : (Set<String>) values.keySet()) {
-            if (!hashSet.contains(string)) {
-                filtered.remove(string);
+        HashSet keptKeys = new HashSet<>(keys);
+        for (String key : (Set<String>) values.keySet()) {
+            if (!keptKeys.contains(key)) {
+                filtered.remove(key);
             }
         }
         return new SettingsMap(filtered);
@@ -297,10 +297,10 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
      * null.
      */
     @Override
-    public final void onResult(Object o) {
+    public final void onResult(Object result) {
         switch (kind) {
             case 7:
-                TokenEvent tokenEvent = (TokenEvent) o;
+                TokenEvent tokenEvent = (TokenEvent) result;
                 FirebaseInstanceId instanceId = (FirebaseInstanceId) target;
                 instanceId.getClass();
                 String token = tokenEvent.token;
@@ -324,9 +324,9 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
 
     @Override
     public final Object execute() {
-        TaskRegistry container = (TaskRegistry) ((TaskContainer) target).registry;
-        container.getClass();
-        return container.inTransaction(new Name(container,
+        TaskRegistry registry = (TaskRegistry) ((TaskContainer) target).registry;
+        registry.getClass();
+        return registry.inTransaction(new Name(registry,
                 14,
                 (Scheduler) payload));
     }
@@ -373,32 +373,32 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
         ArrayList cues = new ArrayList<>();
         while (true) {
             int position = 0;
-            int m = -1;
-            // Every branch sets m, so this runs exactly once. It only classifies the next block by
-            // its first line.
-            while (m == -1) {
+            int blockType = -1;
+            // Every branch sets blockType, so this runs exactly once. It only classifies the next
+            // block by its first line.
+            while (blockType == -1) {
                 position = ((VttBuffer) target).position;
                 String line = ((VttBuffer) target).readLine(StandardCharsets.UTF_8);
                 if (line == null) {
-                    m = 0;
+                    blockType = 0;
                 } else if ("STYLE".equals(line)) {
-                    m = 2;
+                    blockType = 2;
                 } else if (line.startsWith("NOTE")) {
-                    m = 1;
+                    blockType = 1;
                 } else {
-                    m = 3;
+                    blockType = 3;
                 }
             }
             ((VttBuffer) target).setPosition(position);
 
-            if (m == 0) {
+            if (blockType == 0) {
                 break;
             }
-            if (m == 1) {
+            if (blockType == 1) {
                 // Drops a NOTE block up to and including its closing empty line.
                 do {
                 } while (!TextUtils.isEmpty(((VttBuffer) target).readLine(StandardCharsets.UTF_8)));
-            } else if (m == 2) {
+            } else if (blockType == 2) {
                 if (!cues.isEmpty()) {
                     throw new IllegalArgumentException("A style block was found after the first cue.");
                 }
@@ -645,7 +645,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                 // Styles from every STYLE block accumulate in document order.
                 styles.addAll(blockStyles);
 
-            } else if (m == 3) {
+            } else if (blockType == 3) {
                 CueBuilder cue;
 
                 Pattern headerPattern = CueParser.CUE_HEADER_PATTERN;

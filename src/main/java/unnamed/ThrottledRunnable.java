@@ -75,11 +75,11 @@ public final class ThrottledRunnable implements Runnable {
                 }
                 // The throttle is checked against elapsedRealtime, a monotonic clock, not against
                 // the recorded timestamp.
-                long l = SystemClock.elapsedRealtime();
-                if (eventThrottleHost.shouldDispatch(eventKey, l)) {
+                long now = SystemClock.elapsedRealtime();
+                if (eventThrottleHost.shouldDispatch(eventKey, now)) {
                     // The dispatch time is stored before the task is queued, so a later run
                     // measures from this dispatch even while the task is still pending.
-                    eventThrottleHost.lastDispatchTimes.put(eventKey, l);
+                    eventThrottleHost.lastDispatchTimes.put(eventKey, now);
                     TaskExecutor
                             .INSTANCE
                             .execute(new DispatchTask(eventThrottleHost, eventKey, (Callback) callback, 17));
@@ -114,9 +114,9 @@ public final class ThrottledRunnable implements Runnable {
                 } else {
                     collection.add(time);
                 }
-                long l = SystemClock.elapsedRealtime();
-                if (signalThrottleHost.shouldDispatch(signalKey, l)) {
-                    signalThrottleHost.lastDispatchTimes.put(signalKey, l);
+                long now = SystemClock.elapsedRealtime();
+                if (signalThrottleHost.shouldDispatch(signalKey, now)) {
+                    signalThrottleHost.lastDispatchTimes.put(signalKey, now);
                     TaskExecutor
                             .INSTANCE
                             .execute(new DispatchTask(signalThrottleHost, signalKey, (SignalListener) callback, 18));
@@ -125,19 +125,19 @@ public final class ThrottledRunnable implements Runnable {
             }
             // Any kind other than 0 and 1 lands here.
             default: {
-                HistoryThrottleHost g = (HistoryThrottleHost) owner;
+                HistoryThrottleHost historyThrottleHost = (HistoryThrottleHost) owner;
                 HistoryKey historyKey = (HistoryKey) key;
-                if (!g.pendingEvents.containsKey(historyKey))
-                    g.pendingEvents.put(historyKey, new HistoryTimestamps());
-                HistoryTimestamps timestamps = (HistoryTimestamps) g.pendingEvents.get(historyKey);
+                if (!historyThrottleHost.pendingEvents.containsKey(historyKey))
+                    historyThrottleHost.pendingEvents.put(historyKey, new HistoryTimestamps());
+                HistoryTimestamps timestamps = (HistoryTimestamps) historyThrottleHost.pendingEvents.get(historyKey);
                 Long time = timestamp;
                 timestamps.add((HistoryEntry) subKey, time);
-                long l = SystemClock.elapsedRealtime();
-                if (g.shouldDispatch(historyKey, l)) {
-                    g.lastDispatchTimes.put(historyKey, l);
+                long now = SystemClock.elapsedRealtime();
+                if (historyThrottleHost.shouldDispatch(historyKey, now)) {
+                    historyThrottleHost.lastDispatchTimes.put(historyKey, now);
                     TaskExecutor
                             .INSTANCE
-                            .execute(new HistoryTask(g, historyKey, (HistoryCallback) callback, 9));
+                            .execute(new HistoryTask(historyThrottleHost, historyKey, (HistoryCallback) callback, 9));
                 }
             }
         }
