@@ -6,13 +6,13 @@ public interface BoundsCallback {
 
     View findViewAt(int index);
 
-    int getChildCount();
+    int getParentStart();
 
-    int getRemaining();
+    int getParentEnd();
 
-    int getHorizontalMargin(View view);
+    int getChildStart(View view);
 
-    int getEndMargin(View view);
+    int getChildEnd(View view);
 
     boolean isEnabled();
 }

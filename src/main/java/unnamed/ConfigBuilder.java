@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ConfigBuilder {
 
-    UseCaseSettings createProxy();
+    UseCaseSettings getUseCaseSettings();
 
-    EditableConfig getDataSource();
+    EditableConfig getMutableConfig();
 }

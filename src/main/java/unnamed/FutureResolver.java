@@ -2,7 +2,7 @@ package unnamed;
 
 public interface FutureResolver {
 
-    Object setFutureResult(FutureCompleter result);
+    Object attachCompleter(FutureCompleter completer);
 
     void onComplete(Object obj);
 

@@ -3,23 +3,23 @@ package unnamed;
 /** The segments of a representation. */
 public interface SegmentIndex {
 
-    UriRange toPosition(long segmentNum);
+    UriRange getSegmentUrl(long segmentNum);
 
-    long getZero(long timeUs);
+    long getTimeUs(long segmentNum);
 
-    long getZeroPair(long segmentNum, long periodDurationUs);
+    long getSegmentNum(long timeUs, long periodDurationUs);
 
-    long getZeroLong();
+    long getFirstSegmentNum();
 
-    long getZeroValue(long periodDurationUs, long nowUnixTimeUs);
+    long getFirstAvailableSegmentNum(long periodDurationUs, long nowUnixTimeUs);
 
-    long getSecond(long segmentNum, long periodDurationUs);
+    long getDurationUs(long segmentNum, long periodDurationUs);
 
-    long getDefaultDuration(long periodDurationUs, long nowUnixTimeUs);
+    long getNextSegmentAvailableTimeUs(long periodDurationUs, long nowUnixTimeUs);
 
     long getSegmentCount(long periodDurationUs);
 
-    long getStepValue(long periodDurationUs, long nowUnixTimeUs);
+    long getAvailableSegmentCount(long periodDurationUs, long nowUnixTimeUs);
 
     boolean isEnabled();
 }

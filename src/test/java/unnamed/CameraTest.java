@@ -67,10 +67,10 @@ public class CameraTest {
         assertEquals(SharedStreamUseCase.class, options.retrieve(TargetOptions.TARGET_CLASS, null));
         assertTrue(((String) options.retrieve(TargetOptions.TARGET_NAME, null))
                 .matches("unnamed\\.SharedStreamUseCase-[0-9a-f-]{36}"));
-        SharingConfig config = (SharingConfig) holder.createProxy();
+        SharingConfig config = (SharingConfig) holder.getUseCaseSettings();
         options.insert(TargetOptions.TARGET_NAME, "later");
         assertNotEquals("later", config.options.retrieve(TargetOptions.TARGET_NAME, null));
-        assertSame(options, holder.getDataSource());
+        assertSame(options, holder.getMutableConfig());
 
         MutableOptions named = new MutableOptions();
         named.insert(TargetOptions.TARGET_NAME, "mine");

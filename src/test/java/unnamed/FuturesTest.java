@@ -113,16 +113,16 @@ public class FuturesTest {
     public void completerAttachesOnce() {
         ChainState chain = new ChainState();
         FutureCompleter completer = new FutureCompleter();
-        assertEquals("FutureChain[" + chain + "]", new TypedHolder(chain, 3).setFutureResult(completer));
+        assertEquals("FutureChain[" + chain + "]", new TypedHolder(chain, 3).attachCompleter(completer));
         assertSame(completer, chain.completer);
         IllegalStateException e = assertThrows(IllegalStateException.class,
-                () -> new TypedHolder(chain, 3).setFutureResult(new FutureCompleter()));
+                () -> new TypedHolder(chain, 3).attachCompleter(new FutureCompleter()));
         assertEquals("The result can only set once!", e.getMessage());
 
         ListFutureState list = new ListFutureState();
         TypedHolder holder = new TypedHolder(list, 5);
-        assertEquals("ListFuture[" + holder + "]", holder.setFutureResult(completer));
-        assertThrows(IllegalStateException.class, () -> holder.setFutureResult(completer));
+        assertEquals("ListFuture[" + holder + "]", holder.attachCompleter(completer));
+        assertThrows(IllegalStateException.class, () -> holder.attachCompleter(completer));
     }
 
     @Test

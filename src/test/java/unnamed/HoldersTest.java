@@ -64,10 +64,10 @@ public class HoldersTest {
         child.layout(40, 0, 100, 10);
         TypedHolder bounds = new TypedHolder(layout, 0);
         assertSame(child, bounds.findViewAt(0));
-        assertEquals(5, bounds.getChildCount());
-        assertEquals(193, bounds.getRemaining());
-        assertEquals(28, bounds.getHorizontalMargin(child));
-        assertEquals(112, bounds.getEndMargin(child));
+        assertEquals(5, bounds.getParentStart());
+        assertEquals(193, bounds.getParentEnd());
+        assertEquals(28, bounds.getChildStart(child));
+        assertEquals(112, bounds.getChildEnd(child));
         assertTrue(bounds.isEnabled());
     }
 

@@ -67,11 +67,11 @@ public class MediaTest {
     public void singleSegmentIndex() {
         UriRange range = new UriRange("https://media.invalid/seg", 0, 100);
         SegmentIndex index = new TypedHolder(range, 0);
-        assertSame(range, index.toPosition(5000));
-        assertEquals(0L, index.getZero(5000));
+        assertSame(range, index.getSegmentUrl(5000));
+        assertEquals(0L, index.getTimeUs(5000));
         assertEquals(1L, index.getSegmentCount(9000));
-        assertEquals(9000L, index.getSecond(0, 9000));
-        assertEquals(-9223372036854775807L, index.getDefaultDuration(9000, 1));
+        assertEquals(9000L, index.getDurationUs(0, 9000));
+        assertEquals(-9223372036854775807L, index.getNextSegmentAvailableTimeUs(9000, 1));
         assertTrue(index.isEnabled());
     }
 
