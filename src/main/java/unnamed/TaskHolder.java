@@ -34,6 +34,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -342,8 +344,8 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
             case 8:
                 throw new IllegalStateException("Future should never fail. Did it get completed by GC?", e);
             default:
-                if (e instanceof FutureCancelledException) {
-                    Checks.checkState(null, ((CancellableFuture) payload).cancel(false));
+                if (e instanceof CancellationException) {
+                    Checks.checkState(null, ((Future) payload).cancel(false));
                 } else {
                     Checks.checkState(null, ((FutureCompleter) target).set(null));
                 }

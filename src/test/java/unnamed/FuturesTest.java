@@ -8,6 +8,7 @@ import android.util.Pair;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -89,7 +90,7 @@ public class FuturesTest {
         assertNull(failedTarget.getNow("x"));
 
         FutureCompleter cancelTarget = new FutureCompleter();
-        new TaskHolder(cancelTarget, 0, payload).onFailure(new FutureCancelledException());
+        new TaskHolder(cancelTarget, 0, payload).onFailure(new CancellationException());
         assertTrue(payload.isCancelled());
         assertFalse(cancelTarget.isDone());
     }

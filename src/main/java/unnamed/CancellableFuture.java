@@ -1,6 +1,0 @@
-package unnamed;
-
-import java.util.concurrent.Future;
-
-public interface CancellableFuture extends Future<Object> {
-}

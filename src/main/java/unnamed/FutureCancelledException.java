@@ -1,6 +1,0 @@
-package unnamed;
-
-import java.util.concurrent.CancellationException;
-
-public class FutureCancelledException extends CancellationException {
-}
