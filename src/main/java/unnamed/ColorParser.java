@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Color;
 
+import com.google.common.base.Ascii;
+
 public final class ColorParser {
 
     /**
@@ -9,7 +11,7 @@ public final class ColorParser {
      * rgba(r,g,b,a) with a in [0, 1], or a colour name. Bad input throws IllegalArgumentException.
      */
     public static int parseColor(String colorExpression, boolean cssMode) {
-        String color = AsciiCase.toLowerCase(colorExpression.trim());
+        String color = Ascii.toLowerCase(colorExpression.trim());
         if (color.startsWith("#")) {
             String hex = color.substring(1);
             if (!hex.matches("[0-9a-f]{3}|[0-9a-f]{6}|[0-9a-f]{8}")) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,8 +21,8 @@ public final class HeaderSet {
         CompactMap map = (CompactMap) ((TypedHolder) builder.target).target;
         if (map != null) {
             for (Object entry : map.entrySet()) {
-                Map.Entry<String, List<String>> header = (Map.Entry<String, List<String>>) entry;
-                headers.put(header.getKey(), List.copyOf(header.getValue()));
+                Map.Entry<String, ImmutableList.Builder<String>> header = (Map.Entry<String, ImmutableList.Builder<String>>) entry;
+                headers.put(header.getKey(), header.getValue().build());
             }
         }
     }

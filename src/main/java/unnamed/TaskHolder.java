@@ -15,6 +15,7 @@ import android.view.Surface;
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+import com.google.common.base.Ascii;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.File;
@@ -594,7 +595,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                                             break;
                                         }
                                         if ("font-family".equals(property)) {
-                                            style.fontFamily = AsciiCase.toLowerCase(value);
+                                            style.fontFamily = Ascii.toLowerCase(value);
                                             break;
                                         }
                                         if ("font-weight".equals(property)) {
@@ -610,7 +611,7 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
                                             break;
                                         }
                                         if ("font-size".equals(property)) {
-                                            String fontSize = AsciiCase.toLowerCase(value);
+                                            String fontSize = Ascii.toLowerCase(value);
                                             Matcher matcher = WebvttCssParser.FONT_SIZE_PATTERN.matcher(fontSize);
                                             if (!matcher.matches()) {
                                                 Logger.warn("WebvttCssParser", "Invalid font-size: '" + value + "'.");
