@@ -705,8 +705,6 @@ public final class TaskHolder implements CaptureResultView, CompletionCallback, 
      */
     public TaskHolder(Context context, String gatewayUrl) {
         kind = 0;
-        target = null;
-        payload = null;
         com.alipay.android.phone.mrpc.core.ab config = new com.alipay.android.phone.mrpc.core.ab();
         config.a(gatewayUrl);
         com.alipay.android.phone.mrpc.core.h factory = new com.alipay.android.phone.mrpc.core.h(context);
