@@ -146,10 +146,10 @@ public class FuturesTest {
 
         new TypedHolder(null, 0).onComplete(null);
         boolean[] closed = new boolean[1];
-        new TypedHolder((ClosableResource) () -> closed[0] = true, 0).closeWithError(new IOException());
+        new TypedHolder((AutoCloseable) () -> closed[0] = true, 0).closeWithError(new IOException());
         assertTrue(closed[0]);
         IOException checked = new IOException("close");
-        ClosableResource throwing = () -> {
+        AutoCloseable throwing = () -> {
             throw checked;
         };
         Throwable thrown = assertThrows(Throwable.class, () -> new TypedHolder(throwing, 0).closeWithError(null));
