@@ -20,9 +20,8 @@ public final class HeaderSet {
     public HeaderSet(TypedHolder builder) {
         CompactMap map = (CompactMap) ((TypedHolder) builder.target).target;
         if (map != null) {
-            for (Object entry : map.entrySet()) {
-                Map.Entry<String, ImmutableList.Builder<String>> header = (Map.Entry<String, ImmutableList.Builder<String>>) entry;
-                headers.put(header.getKey(), header.getValue().build());
+            for (Map.Entry<Object, Object> header : map.entrySet()) {
+                headers.put((String) header.getKey(), ((ImmutableList.Builder<String>) header.getValue()).build());
             }
         }
     }
